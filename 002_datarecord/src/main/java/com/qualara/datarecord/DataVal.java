@@ -4,6 +4,7 @@ import com.qualara.utilities.i18n.LocMsg;
 
 import java.io.DataInput;
 import java.io.DataOutput;
+import java.io.Serializable;
 
 /**
  * Models single level SPSS data elements (there are no nested
@@ -21,7 +22,7 @@ import java.io.DataOutput;
  * @see com.qualara.datarecord.Record
  * @see com.qualara.datarecord.DataVal.DataType
  */
-public abstract class DataVal implements Comparable<DataVal>
+public abstract class DataVal implements Comparable<DataVal>, Serializable
 {
     /**
      * Set by the constructor. Subclasses and their shared NULL instances assign it again
