@@ -13,6 +13,10 @@ public class Tuple2<A, B> {
     private final A first;
     private final B second;
 
+    /**
+     * @param first the first value
+     * @param second the second value
+     */
     public Tuple2(A first, B second) {
         this.first = first;
         this.second = second;
