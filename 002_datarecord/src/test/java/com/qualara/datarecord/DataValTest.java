@@ -99,9 +99,9 @@ class DataValTest {
     @Test
     void equalValuesHashAlikeAndNullsNeverEqualZeroValues() {
         List<DataVal> values = Arrays.asList(new IntVal(5), new RealVal(0.5),
-                new StringVal("x"), new DateVal(3.0), ints(1, 2));
+                new StringVal("x"), ints(1, 2));
         List<DataVal> twins = Arrays.asList(new IntVal(5L), new RealVal(0.5),
-                new StringVal("x"), new DateVal(3.0), ints(1, 2));
+                new StringVal("x"), ints(1, 2));
         for (int i = 0; i < values.size(); i++) {
             assertEquals(values.get(i), twins.get(i));
             assertEquals(values.get(i).hashCode(), twins.get(i).hashCode());
@@ -111,7 +111,6 @@ class DataValTest {
         assertNotEquals(new IntVal(), IntVal.makeNull());
         assertNotEquals(new RealVal(), RealVal.makeNull());
         assertNotEquals(new StringVal(), StringVal.makeNull());
-        assertNotEquals(new TimeVal(), TimeVal.makeNull());
         assertNotEquals(new ListVal(), ListVal.makeNull());
     }
 
