@@ -313,7 +313,7 @@ public class ListVal extends DataVal implements Iterable<DataVal>
         final int prime = 31;
         int result = 1;
         result = prime * result + ((this.dataType == null) ? 0 : this.dataType.toInt());
-        result = prime * result + ((this.subDataType == null) ? 0 : this.dataType.toInt());
+        result = prime * result + ((this.subDataType == null) ? 0 : this.subDataType.toInt());
         result = prime * result + ((this.list == null) ? 0 : this.list.hashCode());
         return result;
     }

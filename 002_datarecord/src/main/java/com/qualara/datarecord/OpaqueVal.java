@@ -133,7 +133,8 @@ public class OpaqueVal extends DataVal
                 this.buffer.limit(this.buffer.capacity());
                 out.writeInt(this.buffer.capacity());
                 if (this.buffer.hasArray()) {
-                    out.write(this.buffer.array());
+                    out.write(this.buffer.array(), this.buffer.arrayOffset(),
+                            this.buffer.capacity());
                 } else {
                     while(this.buffer.hasRemaining()) {
                         out.write(this.buffer.get());
@@ -157,9 +158,11 @@ public class OpaqueVal extends DataVal
     
     public InputStream asInputStream() {
         if (this.buffer.hasArray()) {
-            // The stream covers the whole backing array, whatever the buffer's position or limit.
+            // The stream covers the buffer's capacity from its array offset, whatever its position
+            // or limit.
             byte[] content = this.buffer.array();
-            return new ByteArrayInputStream(content);
+            return new ByteArrayInputStream(content, this.buffer.arrayOffset(),
+                    this.buffer.capacity());
         }
         throw new UnsupportedOperationException("Current buffer has no and backend array");
     }

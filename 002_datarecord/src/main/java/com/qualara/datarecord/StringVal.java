@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
+import java.util.Comparator;
+import java.util.Objects;
 
 /**
  * Models SPSS STRING type attribute data in a 
@@ -169,7 +171,8 @@ public class StringVal extends DataVal
             } else if (this.isNull()) {
                 return -1;
             }
-            return this.val.compareTo(o.val);
+            return Objects.compare(this.val, o.val,
+                    Comparator.nullsFirst(Comparator.naturalOrder()));
         }
         return -2;
     }

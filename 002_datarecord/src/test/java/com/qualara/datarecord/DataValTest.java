@@ -67,6 +67,12 @@ class DataValTest {
                 assertEquals(expected, actual);
             }
         }
+
+        ByteBuffer slice = ByteBuffer.wrap(new byte[] {1, 2, 3, 4, 5}, 1, 2).slice();
+        read = readList(bytesOf(new ListVal(DataType.OPAQUE, Arrays.<DataVal>asList(
+                new OpaqueVal(slice), new OpaqueVal(ByteBuffer.wrap(opaque))))));
+        assertArrayEquals(new byte[] {2, 3}, ((OpaqueVal) read.getElement(0)).getVal().array());
+        assertArrayEquals(opaque, ((OpaqueVal) read.getElement(1)).getVal().array());
     }
 
     @Test
@@ -154,6 +160,10 @@ class DataValTest {
         }
         OpaqueVal val = new OpaqueVal(new ByteArrayInputStream(content));
         assertArrayEquals(content, val.asInputStream().readAllBytes());
+
+        ByteBuffer slice = ByteBuffer.wrap(content, 5, 3).slice();
+        assertArrayEquals(Arrays.copyOfRange(content, 5, 8),
+                new OpaqueVal(slice).asInputStream().readAllBytes());
     }
 
     @Test
