@@ -163,7 +163,7 @@ public class ListVal extends DataVal implements Iterable<DataVal>
                     underList.add(val.getUnderlyingValue());
                 }
                 this.underlyinglist = underList;
-            };
+            }
             return this.underlyinglist;
         } 
         return null;
@@ -179,22 +179,22 @@ public class ListVal extends DataVal implements Iterable<DataVal>
             // primitive type byte follows), then for each element a type byte and its payload.
             int listLength = in.readInt();
             byte subDataTypeByte = in.readByte();
-            int hasPrimitiveType = (int) in.readByte();
+            int hasPrimitiveType = in.readByte();
             byte primitiveDataTypeByte = 0;
             if (hasPrimitiveType == 1) {
-                primitiveDataTypeByte = (byte) in.readByte();
+                primitiveDataTypeByte = in.readByte();
             }
             this.subDataType = 
                 DataType.fromInt(subDataTypeByte);
             this.primitiveDataType = (hasPrimitiveType == 1) ? 
-                DataType.fromInt((int) primitiveDataTypeByte) : null;
+                DataType.fromInt(primitiveDataTypeByte) : null;
             
             List<DataVal> llist = new ArrayList<DataVal>();
             for(int i=0; i<listLength; i++) {
                 byte dtByte = in.readByte();
                 
                 DataType dt = 
-                    DataType.fromInt((int) dtByte);
+                    DataType.fromInt(dtByte);
                 
                 // With no primitive type in the header, the first element's type is used, and it
                 // may be a null variant such as NULL_INT.

@@ -96,8 +96,7 @@ public class OpaqueVal extends DataVal
                 throw new IOException("Invalid opaque length: " + len);
             }
             byte buf[] = readBytes(in, len);
-            ByteBuffer bb = ByteBuffer.wrap(buf);
-            this.buffer = bb;
+            this.buffer = ByteBuffer.wrap(buf);
         } catch (IOException e) {
             throw new RecordException(e);
         }
